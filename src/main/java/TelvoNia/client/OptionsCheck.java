@@ -31,7 +31,7 @@ class OptionsCheck extends JComponent implements TelvoNiaOptionsInterface
 	public void saveConfig()
 	{
 		// Stored as "1" when ticked and "0" otherwise, the same pair that setText reads back.
-		TelvoNia_2.setConfig(configname, configCheck.isSelected()?"1":"0");
+		TelvoNia.setConfig(configname, configCheck.isSelected()?"1":"0");
 	}
 	
 	

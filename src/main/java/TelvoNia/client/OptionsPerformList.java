@@ -36,7 +36,7 @@ class OptionsPerformList extends JComponent implements TelvoNiaOptionsInterface
 			tempText = optionsList.getDocument().getText(0,optionsList.getDocument().getLength());
 		} catch (BadLocationException e) 
 		{
-			TelvoNia_2.loader.handleException(e);
+			TelvoNia.loader.handleException(e);
 		}
 		String tempConfig = "";
 		// Each line break becomes "@", so the whole list is stored as one config value on a single
@@ -49,7 +49,7 @@ class OptionsPerformList extends JComponent implements TelvoNiaOptionsInterface
 		tempConfig += tempText; 
 
 		
-		TelvoNia_2.setConfig(configname, tempConfig);
+		TelvoNia.setConfig(configname, tempConfig);
 	}
 
 	

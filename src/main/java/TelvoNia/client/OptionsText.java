@@ -19,7 +19,7 @@ class OptionsText extends JTextField implements TelvoNiaOptionsInterface
 	
 	public void saveConfig()
 	{
-		TelvoNia_2.setConfig(configname, this.getText());
+		TelvoNia.setConfig(configname, this.getText());
 	}
 
 	

@@ -56,7 +56,7 @@ class TelvoNiaChannel extends javax.swing.JComponent {
 			public void actionPerformed(ActionEvent e) {
 				// The typed line goes to the IRC library with this channel as its target. The
 				// field is then cleared for the next line.
-				TelvoNia_2.getLoader().getIrcLib().processMessage(
+				TelvoNia.getLoader().getIrcLib().processMessage(
 						sendtext.getText(), channel);
 				sendtext.setText("");
 			}
@@ -114,7 +114,7 @@ class TelvoNiaChannel extends javax.swing.JComponent {
 	
 	protected void leave() {
 		// Sends the part command first, then drops this window from the pool and removes its tab.
-		TelvoNia_2.loader.ircLib.processMessage("/part "+channel,"");
+		TelvoNia.loader.ircLib.processMessage("/part "+channel,"");
 		ircGUI.getChannels().removeChannel(channel);
 		// Calls the tabbed pane's first registered change listener directly, with a null event, so
 		// it reacts to the removed tab. This requires at least one listener to be registered.
@@ -150,7 +150,7 @@ class TelvoNiaChannel extends javax.swing.JComponent {
 		this.topic = text;
 		// An empty topic still updates the title but adds no line to the text pane.
 		if (topic.length() > 0)
-			sendText("#TOPIC#"+topic, TelvoNia_2.getColor("TopicText"));
+			sendText("#TOPIC#"+topic, TelvoNia.getColor("TopicText"));
 		updateTitle();
 	}
 	
@@ -204,14 +204,14 @@ class TelvoNiaChannel extends javax.swing.JComponent {
 			//set the Tab Icon if Channel tab is not in foreground
 			if (tab.getSelectedIndex() != currentPos && currentPos >-1){
 				// The icon is set only once, while the tab has none.
-				if (TelvoNia_2.getConfigBool("displayImage") && tab.getIconAt(currentPos) == null)
+				if (TelvoNia.getConfigBool("displayImage") && tab.getIconAt(currentPos) == null)
 					tab.setIconAt(currentPos, TelvoNiaGui.CHANGEICON);
 				
 				//Change Color of Tab Text
-				if (TelvoNia_2.getConfigBool("changeColorOnChange") && tab.getTitleAt(currentPos) != null &&
+				if (TelvoNia.getConfigBool("changeColorOnChange") && tab.getTitleAt(currentPos) != null &&
 						!tab.getTitleAt(currentPos).startsWith(
-							      "<html><font color="+ TelvoNia_2.getConfig("newMsgColorinHTML") + ">"))
-					tab.setTitleAt(currentPos,"<html><font color="+ TelvoNia_2.getConfig("newMsgColorinHTML") 
+							      "<html><font color="+ TelvoNia.getConfig("newMsgColorinHTML") + ">"))
+					tab.setTitleAt(currentPos,"<html><font color="+ TelvoNia.getConfig("newMsgColorinHTML") 
 							+ ">" + tab.getTitleAt(currentPos));
 			}
 		}

@@ -63,7 +63,7 @@ public class TelvoNiaChannels {
 		// rejoins nothing.
 		if (channelSave != null)
 			for (int i = 0; i < channelSave.length; i++)
-				TelvoNia_2.loader.processMessage("/join "+channelSave[i],"");
+				TelvoNia.loader.processMessage("/join "+channelSave[i],"");
 		channelSave = null;
 	}
 	
@@ -141,7 +141,7 @@ public class TelvoNiaChannels {
 		for (int i = 0; i < channelCount; i++)
 			if (channels[i].hasUser(user)){
 				channels[i].renameUser(user, newNick);
-				channels[i].sendText(user+ " changed Nick to "+newNick, TelvoNia_2.getColor("Nickchange"));
+				channels[i].sendText(user+ " changed Nick to "+newNick, TelvoNia.getColor("Nickchange"));
 			}			
 		
 	}
@@ -155,7 +155,7 @@ public class TelvoNiaChannels {
 			if (channels[i].hasUser(user))
 			{
 				channels[i].removeUser(user);
-				channels[i].sendText(user + " has Quit:" + message, TelvoNia_2.getColor("Quit"));
+				channels[i].sendText(user + " has Quit:" + message, TelvoNia.getColor("Quit"));
 			}
 	}
 
@@ -194,9 +194,9 @@ public class TelvoNiaChannels {
 	public void messageFromUser(String user, String message){
 		 // With displayMCServInStatus on, messages from MemoServ or NickServ, in any letter case,
 		 // go to the status field instead of a chat tab.
-		 if (TelvoNia_2.getConfigBool("displayMCServInStatus") &&
+		 if (TelvoNia.getConfigBool("displayMCServInStatus") &&
 		            (user.toLowerCase().equals("memoserv") || user.toLowerCase().equals("nickserv")))
-		           gui.getStatusField().printMessage("<" + user + "> " + message, TelvoNia_2.getColor("MCServInStatus"));
+		           gui.getStatusField().printMessage("<" + user + "> " + message, TelvoNia.getColor("MCServInStatus"));
 		        else{
 			//Search for existing Userwindow
 			int nextpos=0;

@@ -29,19 +29,19 @@ public class TelvoNiaCommandWindow extends JFrame
 	    ActionListener OKClick = new ActionListener() {
 	        public void actionPerformed(ActionEvent e) {
 	         if(state.equals(JOINCHANNEL)){
-	          TelvoNia_2.loader.processMessage("/join "+text.getText(),"");
+	          TelvoNia.loader.processMessage("/join "+text.getText(),"");
 	          setVisible(false);
 	         }
 	         else if(state.equals(CHANGENICK)){
-	          TelvoNia_2.loader.processMessage("/nick "+text.getText(),"");
+	          TelvoNia.loader.processMessage("/nick "+text.getText(),"");
 	          setVisible(false);
 	         }
 	        }
 	       };
 	    
 	    setSize(280,90);
-	    setLocationRelativeTo(TelvoNia_2.getGui());
-	    setIconImage(TelvoNia_2.getTelvoNiaIcon(this));
+	    setLocationRelativeTo(TelvoNia.getGui());
+	    setIconImage(TelvoNia.getTelvoNiaIcon(this));
 	    getContentPane().setLayout(new BorderLayout());
 	    text = new JTextField();
 	    label = new JLabel("");

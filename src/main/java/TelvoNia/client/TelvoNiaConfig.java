@@ -80,7 +80,7 @@ public class TelvoNiaConfig {
 			loadConfigfromStream(new FileReader(filename));
 		} catch (FileNotFoundException e) {
 			System.out.println("Error reading ConfigFile:" +filename);
-			TelvoNia_2.loader.handleException(e);
+			TelvoNia.loader.handleException(e);
 		}
 	}
 	
@@ -96,7 +96,7 @@ public class TelvoNiaConfig {
 		}
 		newConfigFile.close();
 		} catch (Exception e) {
-			TelvoNia_2.loader.handleException(e);
+			TelvoNia.loader.handleException(e);
 		}
 	}
 	
@@ -118,7 +118,7 @@ public class TelvoNiaConfig {
 		    } 
 		  	catch (IOException e) {
 		  		System.err.println("Error while reading config file");
-		  		TelvoNia_2.loader.handleException(e);
+		  		TelvoNia.loader.handleException(e);
 		    }
 	}
 

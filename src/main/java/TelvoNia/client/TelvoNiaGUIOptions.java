@@ -39,10 +39,10 @@ class TelvoNiaGUIOptions extends Frame {
 			public void actionPerformed(ActionEvent e) {
 				// The values are only stored in the config, with connectonce set to "1"; this
 				// handler opens no connection itself.
-				TelvoNia_2.setConfig("server", servertext.getText());
-				TelvoNia_2.setConfig("port", porttext.getText());
-				TelvoNia_2.setConfig("nickname", nicktext.getText());
-				TelvoNia_2.setConfig("connectonce", "1");
+				TelvoNia.setConfig("server", servertext.getText());
+				TelvoNia.setConfig("port", porttext.getText());
+				TelvoNia.setConfig("nickname", nicktext.getText());
+				TelvoNia.setConfig("connectonce", "1");
 				// After saving, this window hides and the main gui is shown.
 				setVisible(false);
 				gui.setVisible(true);

@@ -51,7 +51,7 @@ public class TelvoNiaOptions extends JFrame {
 		options.add(newOption);
 		// The value is looked up by the option's own config name, so the caption text never
 		// affects what is stored.
-		newOption.setText(TelvoNia_2.getConfig(newOption.getConfigName()));
+		newOption.setText(TelvoNia.getConfig(newOption.getConfigName()));
 		rowCounter++;
 	}
 	public void setVisible(boolean visible) {
@@ -98,8 +98,8 @@ public class TelvoNiaOptions extends JFrame {
 		Arrays.fill(thisLayout.rowHeights,1);
 		Arrays.fill(thisLayout.rowWeights,0.1);
 		// stored size has the form "width,height"
-		if (TelvoNia_2.getConfig("OptionsSize").length()>2) {
-			String size=TelvoNia_2.getConfig("OptionsSize");
+		if (TelvoNia.getConfig("OptionsSize").length()>2) {
+			String size=TelvoNia.getConfig("OptionsSize");
 			int x=420,y=350;
 			try {
 				x=Integer.parseInt(size.substring(0,size.indexOf(",")));
@@ -110,9 +110,9 @@ public class TelvoNiaOptions extends JFrame {
 				setSize(x,y);
 			}
 		} else setSize(420,350);	
-		this.setIconImage(TelvoNia_2.getTelvoNiaIcon(this));
+		this.setIconImage(TelvoNia.getTelvoNiaIcon(this));
 		setTitle("TelvoNia Options");
-		setLocationRelativeTo(TelvoNia_2.getGui());
+		setLocationRelativeTo(TelvoNia.getGui());
 		addWindowListener (
 			new WindowAdapter() {
 				public void windowClosing(WindowEvent e) {
@@ -123,6 +123,6 @@ public class TelvoNiaOptions extends JFrame {
 	}
 	public void saveSize() {
 		// Written as "width,height", the form the constructor reads back.
-		TelvoNia_2.setConfig("OptionsSize", new StringBuffer().append(getSize().width).append(",").append(getSize().height).toString());
+		TelvoNia.setConfig("OptionsSize", new StringBuffer().append(getSize().width).append(",").append(getSize().height).toString());
 	}
 }

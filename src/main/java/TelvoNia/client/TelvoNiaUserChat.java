@@ -32,8 +32,8 @@ class TelvoNiaUserChat extends JComponent {
             public void actionPerformed(ActionEvent e) {
                 // Input starting with "/" is passed on as a command; anything else becomes "/msg
                 // <user> <text>". The line is echoed locally under our own nick in both cases.
-                if (sendtext.getText().indexOf("/") == 0) TelvoNia_2.getLoader().getIrcLib().processMessage(sendtext.getText(), ""); else TelvoNia_2.getLoader().getIrcLib().processMessage(new StringBuffer().append("/msg ").append(userName).append(" ").append(sendtext.getText()).toString(), "");
-				display(new StringBuffer().append("<").append(TelvoNia_2.getLoader().getIrcLib().getNick()).append("> ").append(sendtext.getText()).toString());
+                if (sendtext.getText().indexOf("/") == 0) TelvoNia.getLoader().getIrcLib().processMessage(sendtext.getText(), ""); else TelvoNia.getLoader().getIrcLib().processMessage(new StringBuffer().append("/msg ").append(userName).append(" ").append(sendtext.getText()).toString(), "");
+				display(new StringBuffer().append("<").append(TelvoNia.getLoader().getIrcLib().getNick()).append("> ").append(sendtext.getText()).toString());
 				sendtext.setText("");
             }
         };
@@ -77,8 +77,8 @@ class TelvoNiaUserChat extends JComponent {
                 // The icon is set only while none is shown, and the colour tag is added only if
                 // the title does not already start with it, so repeated messages do not stack
                 // tags.
-                if (TelvoNia_2.getConfigBool("displayImage") && tab.getIconAt(currentPos)==null) tab.setIconAt(currentPos,TelvoNiaGui.CHANGEICON);
-                if (TelvoNia_2.getConfigBool("changeColorOnChange") && tab.getTitleAt(currentPos) != null && !tab.getTitleAt(currentPos).startsWith(new StringBuffer().append("<html><font color=").append(TelvoNia_2.getConfig("newMsgColorinHTML")).append(">").toString())) tab.setTitleAt(currentPos, new StringBuffer().append("<html><font color=").append(TelvoNia_2.getConfig("newMsgColorinHTML")).append(">").append(tab.getTitleAt(currentPos)).toString());
+                if (TelvoNia.getConfigBool("displayImage") && tab.getIconAt(currentPos)==null) tab.setIconAt(currentPos,TelvoNiaGui.CHANGEICON);
+                if (TelvoNia.getConfigBool("changeColorOnChange") && tab.getTitleAt(currentPos) != null && !tab.getTitleAt(currentPos).startsWith(new StringBuffer().append("<html><font color=").append(TelvoNia.getConfig("newMsgColorinHTML")).append(">").toString())) tab.setTitleAt(currentPos, new StringBuffer().append("<html><font color=").append(TelvoNia.getConfig("newMsgColorinHTML")).append(">").append(tab.getTitleAt(currentPos)).toString());
             }
         }
     }

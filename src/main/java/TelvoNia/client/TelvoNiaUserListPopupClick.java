@@ -24,8 +24,8 @@ class TelvoNiaUserListPopupClick implements ActionListener {
           // string object as the literal. "send PrivMSG" opens or reuses a chat tab and selects
           // it; the other items send the matching slash command for the bare nick.
           if (event.getActionCommand()=="send PrivMSG") {
-             TelvoNia_2.getGui().getChannels().messageFromUser(user, "");
-             TelvoNia_2.getGui().getTab().setSelectedIndex(TelvoNia_2.getGui().getTab().indexOfTab(user));
-          } else if (event.getActionCommand()=="Version") TelvoNia_2.getLoader().ircLib.processMessage(new StringBuffer().append("/version ").append(user).toString(), ""); else if (event.getActionCommand()=="Ping") TelvoNia_2.getLoader().ircLib.processMessage(new StringBuffer().append("/ping ").append(user).toString(), ""); else if (event.getActionCommand()=="Time") TelvoNia_2.getLoader().ircLib.processMessage(new StringBuffer().append("/time ").append(user).toString(), ""); else if (event.getActionCommand()=="Whois") TelvoNia_2.getLoader().ircLib.processMessage(new StringBuffer().append("/whois ").append(user).toString(), "");
+             TelvoNia.getGui().getChannels().messageFromUser(user, "");
+             TelvoNia.getGui().getTab().setSelectedIndex(TelvoNia.getGui().getTab().indexOfTab(user));
+          } else if (event.getActionCommand()=="Version") TelvoNia.getLoader().ircLib.processMessage(new StringBuffer().append("/version ").append(user).toString(), ""); else if (event.getActionCommand()=="Ping") TelvoNia.getLoader().ircLib.processMessage(new StringBuffer().append("/ping ").append(user).toString(), ""); else if (event.getActionCommand()=="Time") TelvoNia.getLoader().ircLib.processMessage(new StringBuffer().append("/time ").append(user).toString(), ""); else if (event.getActionCommand()=="Whois") TelvoNia.getLoader().ircLib.processMessage(new StringBuffer().append("/whois ").append(user).toString(), "");
        }
 }

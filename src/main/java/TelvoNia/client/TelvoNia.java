@@ -7,7 +7,7 @@ import java.io.File;
 
 import javax.swing.JFrame;
 
-public class TelvoNia_2 {
+public class TelvoNia {
 	static TelvoNiaLoader loader;
 	private static TelvoNiaGui gui;
 	protected static String AppTitle = "TelvoNia 0.2.2";

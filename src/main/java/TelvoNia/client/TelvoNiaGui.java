@@ -74,9 +74,6 @@ public class TelvoNiaGui extends JFrame {
                 setLocation(x, y);
             }
         }
-        else {
-            setLocationRelativeTo(null);
-        }
 
         if (getConfig("GUISize").length() > 2) {
             String size = getConfig("GUISize");
@@ -98,6 +95,7 @@ public class TelvoNiaGui extends JFrame {
         else {
             setSize(700, 450); //default size
         }
+        if (getConfig("GUILocation").length() <= 2) setLocationRelativeTo(null); //centred once the size is known
         // Closing the window goes through quitTelvoNia rather than only hiding the frame.
         addWindowListener(new WindowAdapter() { //When window is closed, quit TelvoNia
             public void windowClosing(WindowEvent e) {

@@ -174,6 +174,7 @@ public class TelvoNiaLoader implements IrcInterface {
             text = text.substring(text.indexOf(" ") + 1);
             channels.getChannel(channel).addUser(user);
         }
+        if (text.length() > 0) channels.getChannel(channel).addUser(text); //the last name has no space after it
     }
 
     public void setChannelInfo(String channel, String text) {

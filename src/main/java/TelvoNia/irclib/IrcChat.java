@@ -52,7 +52,7 @@ public class IrcChat extends Thread {
 
         //CTCP Version reply
         if (message.indexOf("VERSION") == 1) { // send via notice
-            main.sendNotice(new StringBuffer("").append(Irc.ircApplication.getVersion(sender)).append("").toString(), sender);
+            main.sendNotice(new StringBuffer("\u0001VERSION ").append(Irc.ircApplication.getVersion(sender)).append("\u0001").toString(), sender);
 
             //CTCP PING reply 
         } else if (message.indexOf("PING") == 1) { // send via notice
@@ -63,10 +63,10 @@ public class IrcChat extends Thread {
             SimpleDateFormat fmt = new SimpleDateFormat();
             fmt.applyPattern("dd.MM.yyyy 'at' HH:mm:ss");
             Calendar cal = new GregorianCalendar(TimeZone.getTimeZone(""));
-            main.sendText(new StringBuffer("").append(fmt.format(cal.getTime())).append("").toString(), sender);
+            main.sendText(new StringBuffer("\u0001TIME ").append(fmt.format(cal.getTime())).append("\u0001").toString(), sender);
         }
         // DCC message
-        else if (message.indexOf("") == 1) {
+        else if (message.indexOf("DCC") == 1) {
             gotDCCMessage(message.substring(5), sender);
         }
     }
@@ -86,7 +86,9 @@ public class IrcChat extends Thread {
 
     //someone sent a DCC message
     private void gotDCCMessage(String message, String sender) {
-
+        //SEND <filename> <address> <port> <size>, then the end of the CTCP frame
+        String[] dcc = message.replace('\u0001', ' ').trim().split(" ");
+        Irc.getIrcStatic().addWaitingDCC(sender, dcc[0], dcc[1], getIPfromInt(Long.parseLong(dcc[2])), Integer.parseInt(dcc[3]), Integer.parseInt(dcc[4]));
     }
 
     //somebody sent a CTCP notice reply
@@ -172,6 +174,7 @@ public class IrcChat extends Thread {
             message = message.substring(message.indexOf(" ") + 1);
             int counter = 1;
             String nick = "";
+            message = message.trim() + " "; //the last nick has no space after it
             while (message.indexOf(" ") > -1) {
                 nick = message.substring(0, message.indexOf(" "));
                 Irc.ircApplication.changeNickMode(modes.charAt(0), modes.charAt(counter), nick, channel, sender);

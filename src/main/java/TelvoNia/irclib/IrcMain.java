@@ -235,14 +235,14 @@ class IrcMain {
                 changeNick(message.substring(message.indexOf(" ") + 1));
                 //send PING CTCP
             } else if (command.equals("ping")) {
-                sendText(new StringBuffer("").append(System.currentTimeMillis()).append("").toString(), message
+                sendText(new StringBuffer("\u0001PING ").append(System.currentTimeMillis()).append("\u0001").toString(), message
                         .substring(5));
                 //send version CTCP
             } else if (command.equals("version")) {
-                sendText("", message.substring(8));
+                sendText("\u0001VERSION\u0001", message.substring(8));
                 //send time CTCP
             } else if (command.equals("time")) {
-                sendText("", message.substring(5));
+                sendText("\u0001TIME\u0001", message.substring(5));
                 //normal msg
             } else if (command.equals("msg")) {
                 String tempstr = message.substring(message.indexOf(" ") + 1);

@@ -2,6 +2,7 @@ package TelvoNia.irclib;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -62,16 +63,19 @@ public class waitingDCC extends Thread {
             ircOutWrite = new BufferedWriter(new OutputStreamWriter(ircOut));
 
             String message = "";
+            FileOutputStream file = new FileOutputStream(filename);
             int comsize = 0;
             while (comsize < filesize) {
                 int psize = ircIn.available();
                 byte[] b = new byte[psize];
                 ircIn.read(b);
+                file.write(b);
                 comsize += psize;
                 if (psize != 0) {
                     ircOut.write(inttoByteArray(comsize));
                 }
             }
+            file.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,175 @@
+package TelvoNia.client;
+
+import static org.junit.Assert.*;
+
+import java.awt.MenuItem;
+import java.awt.PopupMenu;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.io.DataInputStream;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 4 (names), 6 (modes), 10 (user list menu), 11 (answer CTCP) and 20 (DCC SEND). */
+public class ProtocolTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		Harness.start();
+	}
+
+	static String users(TelvoNiaChannel channel) {
+		return Arrays.toString(((javax.swing.DefaultListModel) Harness.find(channel, JList.class).getModel()).toArray());
+	}
+
+	static boolean listed(TelvoNiaChannel channel, String shown) {
+		return Arrays.asList(((javax.swing.DefaultListModel) Harness.find(channel, JList.class).getModel()).toArray()).contains(shown);
+	}
+
+	static String bar(TelvoNiaChannel channel) {
+		return Harness.find(channel, JLabel.class).getText();
+	}
+
+	@Test
+	public void ctcpRequestsGetFramedAnswers() throws Exception {
+		String nick = Harness.connect();
+		try (IrcPeer bob = Harness.peer()) {
+			bob.send("PRIVMSG " + nick + " :\u0001VERSION\u0001");
+			bob.await("NOTICE " + bob.nick + " :\u0001VERSION TelvoNia 0.2.2 running on ");
+			Harness.waitForText(Harness.status(), "[VERSION] Request by " + bob.nick);
+			bob.send("PRIVMSG " + nick + " :\u0001PING 1234567890123\u0001");
+			bob.await("NOTICE " + bob.nick + " :\u0001PING 1234567890123\u0001");
+			bob.send("PRIVMSG " + nick + " :\u0001TIME\u0001");
+			assertTrue(bob.await("\u0001TIME ").matches(".* PRIVMSG " + bob.nick + " :\u0001TIME \\d\\d\\.\\d\\d\\.\\d{4} at \\d\\d:\\d\\d:\\d\\d\u0001"));
+		}
+	}
+
+	/** Double-clicks the nick in the channel's user list and chooses item from the menu that opens. */
+	static void userMenu(TelvoNiaChannel channel, String nick, String item) throws Exception {
+		final JList list = Harness.find(channel, JList.class);
+		final int row = Arrays.asList(((javax.swing.DefaultListModel) list.getModel()).toArray()).indexOf(nick);
+		PopupMenu popup = null;
+		for (Object l : list.getMouseListeners())
+			if (l instanceof TelvoNiaUserListPopup) popup = ((TelvoNiaUserListPopup) l).m_pmnPopup;
+		for (int i = 0; i < popup.getItemCount(); i++)
+			if (popup.getItem(i).getLabel().equals(item)) {
+				final MenuItem chosen = popup.getItem(i);
+				Harness.onEdt(() -> {
+					list.setSelectedIndex(row);
+					list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+					chosen.dispatchEvent(new ActionEvent(chosen, ActionEvent.ACTION_PERFORMED, chosen.getActionCommand()));
+				});
+			}
+	}
+
+	@Test
+	public void userListMenuSendsFramedRequestsAndShowsReplies() throws Exception {
+		String nick = Harness.connect();
+		try (IrcPeer bob = Harness.peer()) {
+			TelvoNiaChannel channel = Harness.join("#menu");
+			bob.send("JOIN #menu");
+			Harness.waitUntil("bob listed", () -> channel.hasUser(bob.nick));
+			userMenu(channel, bob.nick, "Version");
+			bob.await("PRIVMSG " + bob.nick + " :\u0001VERSION\u0001");
+			bob.send("NOTICE " + nick + " :\u0001VERSION bobclient 1.0\u0001");
+			Harness.waitForText(Harness.status(), bob.nick + "\u0001VERSION bobclient 1.0\u0001");
+			userMenu(channel, bob.nick, "Ping");
+			String ping = bob.await("\u0001PING ");
+			assertTrue(ping, ping.matches(".*PRIVMSG " + bob.nick + " :\u0001PING \\d{13}\u0001"));
+			bob.send("NOTICE " + nick + " :" + ping.substring(ping.indexOf('\u0001')));
+			Harness.waitUntil("the round trip", () -> Harness.text(Harness.status()).matches("(?s).*" + bob.nick + " PING : \\d+\n.*"));
+			userMenu(channel, bob.nick, "Time");
+			bob.await("PRIVMSG " + bob.nick + " :\u0001TIME\u0001");
+			bob.send("NOTICE " + nick + " :\u0001TIME Monday noon\u0001");
+			Harness.waitForText(Harness.status(), bob.nick + "\u0001TIME Monday noon\u0001");
+			userMenu(channel, bob.nick, "Whois");
+			Harness.waitForText(Harness.status(), "311-");
+			userMenu(channel, bob.nick, "send PrivMSG");
+			assertSame(Harness.tab(bob.nick), TelvoNia.getGui().getTab().getSelectedComponent());
+			((TelvoNiaUserChat) Harness.tab(bob.nick)).quit();
+		}
+	}
+
+	static JDialog dialog(String title) {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) return (JDialog) w;
+		return null;
+	}
+
+	@Test
+	public void dccSendOfferAcceptedIsSavedAndAcknowledged() throws Exception {
+		String nick = Harness.connect();
+		final File file = new File("offered.txt");
+		file.delete();
+		byte[] data = "hello".getBytes();
+		try (IrcPeer bob = Harness.peer(); ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			bob.send("PRIVMSG " + nick + " :\u0001DCC SEND offered.txt 2130706433 " + server.getLocalPort() + " 5\u0001");
+			Harness.waitUntil("the DCC question", () -> dialog("DCC request") != null);
+			Harness.click(Harness.button(dialog("DCC request"), "Yes"));
+			server.setSoTimeout((int) Harness.LIMIT);
+			try (Socket sender = server.accept()) {
+				sender.setSoTimeout((int) Harness.LIMIT);
+				sender.getOutputStream().write(data);
+				DataInputStream acks = new DataInputStream(sender.getInputStream());
+				int ack;
+				do {
+					ack = acks.readInt();
+				} while (ack < data.length);
+				assertEquals(data.length, ack);
+			}
+			Harness.waitUntil("the file", () -> file.length() == 5);
+			assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+		} finally {
+			file.delete();
+		}
+	}
+
+	@Test
+	public void joiningListsEveryNameOfTheNamesReply() throws Exception {
+		String nick = Harness.connect();
+		try (IrcPeer bob = Harness.peer(); IrcPeer ann = Harness.peer()) {
+			bob.send("JOIN #names");
+			bob.await("JOIN :#names");
+			ann.send("JOIN #names");
+			bob.await(ann.nick + "!");
+			bob.send("MODE #names +v " + ann.nick);
+			bob.await("MODE #names +v");
+			TelvoNiaChannel channel = Harness.join("#names");
+			Harness.waitUntil("three names", () -> channel.getUserList().getUserCount() == 3);
+			assertEquals("[@" + bob.nick + ", +" + ann.nick + ", " + nick + "]", users(channel));
+			assertEquals(" (3 Users) - ", bar(channel));
+			channel.leave();
+		}
+	}
+
+	@Test
+	public void modesOnANickChangeItsPrefixAndPrintTheModeLine() throws Exception {
+		String nick = Harness.connect();
+		try (IrcPeer bob = Harness.peer()) {
+			final TelvoNiaChannel channel = Harness.join("#modes");
+			bob.send("JOIN #modes");
+			Harness.waitUntil("bob listed", () -> channel.hasUser(bob.nick));
+			String[][] steps = { { "+o", "@" }, { "-o", "" }, { "+v", "+" } };
+			for (final String[] step : steps) {
+				Harness.type(channel, "/mode #modes " + step[0] + " " + bob.nick);
+				Harness.waitForText(channel, nick + " has set mode : " + step[0] + " " + bob.nick);
+				Harness.waitUntil(step[0], () -> listed(channel, step[1] + bob.nick));
+			}
+			Harness.type(channel, "/kick #modes " + bob.nick + " :out");
+			Harness.waitForText(channel, bob.nick + " has been kicked by " + nick + " (out)");
+			assertEquals("[@" + nick + "]", users(channel));
+			channel.leave();
+		}
+	}
+}

@@ -51,7 +51,7 @@ public class Harness {
 			if (Boolean.TRUE.equals(condition.call())) return;
 			Thread.sleep(50);
 		}
-		fail("timed out waiting for " + what);
+		fail("timed out waiting for " + what + "\n" + (startTitle == null ? "" : statusText()));
 	}
 
 	static void onEdt(Runnable r) throws Exception {
@@ -117,6 +117,10 @@ public class Harness {
 		return TelvoNia.getGui().getStatusField();
 	}
 
+	public static String statusText() throws Exception {
+		return text(status());
+	}
+
 	static void waitForText(final Container tab, final String part) throws Exception {
 		waitUntil("\"" + part + "\" shown", () -> text(tab).contains(part));
 	}
@@ -126,10 +130,17 @@ public class Harness {
 	}
 
 	/** Connects through Server > Connect unless connected already; returns the nick. */
-	static String connect() throws Exception {
+	public static String connect() throws Exception {
 		if (!TelvoNia.getGui().getTitle().contains("@")) menu("Server", "Connect");
 		waitUntil("the welcome", () -> TelvoNia.getGui().getTitle().endsWith(nick() + "@localhost:6667"));
 		return nick();
+	}
+
+	/** Server > Disconnect, then waits until the server has closed the connection and freed the nick. */
+	static void disconnect() throws Exception {
+		final int closed = statusText().split("Connection statistics").length;
+		menu("Server", "Disconnect");
+		waitUntil("the connection closed", () -> statusText().split("Connection statistics").length > closed);
 	}
 
 	/** The open tab of a channel or private chat, or null. */

@@ -65,6 +65,7 @@ public class IrcPeer implements AutoCloseable {
 	}
 
 	public void close() throws IOException {
+		if (socket.isClosed()) return;
 		send("QUIT :done");
 		socket.close();
 	}

@@ -51,7 +51,7 @@ public class StartTest {
 
 	@Test
 	public void connectFromTheServerMenuReachesTheServer() throws Exception {
-		if (TelvoNia.getGui().getTitle().contains("@")) Harness.menu("Server", "Disconnect");
+		if (TelvoNia.getGui().getTitle().contains("@")) Harness.disconnect();
 		String nick = Harness.connect();
 		assertEquals("TelvoNia 0.2.2 - " + nick + "@localhost:6667", TelvoNia.getGui().getTitle());
 		assertTrue(Harness.text(Harness.status()).contains("001-:Welcome to the Internet Relay Network " + nick));

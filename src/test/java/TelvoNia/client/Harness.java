@@ -75,28 +75,25 @@ public class Harness {
 		fail("no menu item " + menu + " > " + item);
 	}
 
-	/** The first component of the given type in c, depth first. */
-	static <T> T find(Container c, Class<T> type) {
+	/** The first component in c, depth first, that is of the given type and shows the text if one is given. */
+	static <T> T find(Container c, Class<T> type, String text) {
 		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) return type.cast(child);
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
+				return type.cast(child);
 			if (child instanceof Container) {
-				T found = find((Container) child, type);
+				T found = find((Container) child, type, text);
 				if (found != null) return found;
 			}
 		}
 		return null;
 	}
 
+	static <T> T find(Container c, Class<T> type) {
+		return find(c, type, null);
+	}
+
 	static AbstractButton button(Container c, String text) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
-			if (child instanceof Container) {
-				AbstractButton found = button((Container) child, text);
-				if (found != null) return found;
-			}
-		}
-		return null;
+		return find(c, AbstractButton.class, text);
 	}
 
 	/** Enters a line in the input field of a tab, as a user does with Enter. */

@@ -14,6 +14,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -29,12 +30,13 @@ public class ProtocolTest {
 		Harness.start();
 	}
 
-	static String users(TelvoNiaChannel channel) {
-		return Arrays.toString(((javax.swing.DefaultListModel) Harness.find(channel, JList.class).getModel()).toArray());
+	/** The nicks shown in the channel's user list, in their order. */
+	static List<Object> users(TelvoNiaChannel channel) {
+		return Arrays.asList(((javax.swing.DefaultListModel) Harness.find(channel, JList.class).getModel()).toArray());
 	}
 
 	static boolean listed(TelvoNiaChannel channel, String shown) {
-		return Arrays.asList(((javax.swing.DefaultListModel) Harness.find(channel, JList.class).getModel()).toArray()).contains(shown);
+		return users(channel).contains(shown);
 	}
 
 	static String bar(TelvoNiaChannel channel) {
@@ -58,7 +60,7 @@ public class ProtocolTest {
 	/** Double-clicks the nick in the channel's user list and chooses item from the menu that opens. */
 	static void userMenu(TelvoNiaChannel channel, String nick, String item) throws Exception {
 		final JList list = Harness.find(channel, JList.class);
-		final int row = Arrays.asList(((javax.swing.DefaultListModel) list.getModel()).toArray()).indexOf(nick);
+		final int row = users(channel).indexOf(nick);
 		PopupMenu popup = null;
 		for (Object l : list.getMouseListeners())
 			if (l instanceof TelvoNiaUserListPopup) popup = ((TelvoNiaUserListPopup) l).m_pmnPopup;
@@ -147,7 +149,7 @@ public class ProtocolTest {
 			bob.await("MODE #names +v");
 			TelvoNiaChannel channel = Harness.join("#names");
 			Harness.waitUntil("three names", () -> channel.getUserList().getUserCount() == 3);
-			assertEquals("[@" + bob.nick + ", +" + ann.nick + ", " + nick + "]", users(channel));
+			assertEquals("[@" + bob.nick + ", +" + ann.nick + ", " + nick + "]", users(channel).toString());
 			assertEquals(" (3 Users) - ", bar(channel));
 			channel.leave();
 		}
@@ -168,7 +170,7 @@ public class ProtocolTest {
 			}
 			Harness.type(channel, "/kick #modes " + bob.nick + " :out");
 			Harness.waitForText(channel, bob.nick + " has been kicked by " + nick + " (out)");
-			assertEquals("[@" + nick + "]", users(channel));
+			assertEquals("[@" + nick + "]", users(channel).toString());
 			channel.leave();
 		}
 	}

@@ -129,8 +129,8 @@ public class JobsTest {
 			Harness.waitForText(channel, "<" + bob.nick + "> hey " + nick);
 			assertTrue(StyleConstants.isBold(style(channel, "<" + bob.nick + "> hey")));
 			int at = tabs.indexOfComponent(channel);
+			Harness.waitUntil("the marks", () -> tabs.getTitleAt(at).equals("<html><font color=red>#talk"));
 			assertSame(TelvoNiaGui.CHANGEICON, tabs.getIconAt(at));
-			assertEquals("<html><font color=red>#talk", tabs.getTitleAt(at));
 			Harness.onEdt(() -> tabs.setSelectedComponent(channel));
 			assertNull(tabs.getIconAt(at));
 			assertEquals("#talk", tabs.getTitleAt(at));
@@ -146,7 +146,7 @@ public class JobsTest {
 		final String renamed = bob.nick + "x";
 		bob.send("JOIN #events");
 		Harness.waitForText(channel, bob.nick + " has joined");
-		assertEquals(2, channel.getUserList().getUserCount());
+		Harness.waitUntil("two users", () -> channel.getUserList().getUserCount() == 2);
 		bob.send("NICK " + renamed);
 		Harness.waitForText(channel, bob.nick + " changed Nick to " + renamed);
 		assertTrue(ProtocolTest.listed(channel, renamed));

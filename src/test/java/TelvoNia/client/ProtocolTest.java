@@ -117,7 +117,9 @@ public class ProtocolTest {
 		byte[] data = "hello".getBytes();
 		try (IrcPeer bob = Harness.peer(); ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
 			bob.send("PRIVMSG " + nick + " :\u0001DCC SEND offered.txt 2130706433 " + server.getLocalPort() + " 5\u0001");
-			Harness.waitUntil("the DCC question", () -> dialog("DCC request") != null);
+			// JOptionPane resets its answer when its shown event is handled, which comes before activation
+			Harness.waitUntil("the DCC question", () -> dialog("DCC request") != null && dialog("DCC request").isActive());
+			Harness.onEdt(() -> {});
 			Harness.click(Harness.button(dialog("DCC request"), "Yes"));
 			server.setSoTimeout((int) Harness.LIMIT);
 			try (Socket sender = server.accept()) {

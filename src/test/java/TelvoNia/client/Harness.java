@@ -153,6 +153,14 @@ public class Harness {
 		return (TelvoNiaChannel) tab(channel);
 	}
 
+	/** Joins the channel, has the peer join it too, and waits until the peer is listed. */
+	static TelvoNiaChannel joinWith(final IrcPeer peer, String channel) throws Exception {
+		final TelvoNiaChannel joined = join(channel);
+		peer.send("JOIN " + channel);
+		waitUntil(peer.nick + " listed", () -> joined.hasUser(peer.nick));
+		return joined;
+	}
+
 	/** A second IRC user with a nick of its own, registered with the server. */
 	static IrcPeer peer() throws Exception {
 		return new IrcPeer("bob" + (++peers));

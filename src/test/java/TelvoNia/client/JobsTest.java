@@ -114,9 +114,7 @@ public class JobsTest {
 	public void talkInAChannel() throws Exception {
 		String nick = Harness.connect();
 		try (IrcPeer bob = Harness.peer()) {
-			final TelvoNiaChannel channel = Harness.join("#talk");
-			bob.send("JOIN #talk");
-			Harness.waitUntil("bob listed", () -> channel.hasUser(bob.nick));
+			final TelvoNiaChannel channel = Harness.joinWith(bob, "#talk");
 			Harness.type(channel, "hello bob");
 			bob.await("PRIVMSG #talk :hello bob");
 			assertEquals(TelvoNia.getColor("myText"), StyleConstants.getForeground(style(channel, "<" + nick + "> hello bob")));
@@ -282,9 +280,7 @@ public class JobsTest {
 	public void boldAndUnderlineCodesAfterTheTimeStamp() throws Exception {
 		Harness.connect();
 		try (IrcPeer bob = Harness.peer()) {
-			final TelvoNiaChannel channel = Harness.join("#format");
-			bob.send("JOIN #format");
-			Harness.waitUntil("bob listed", () -> channel.hasUser(bob.nick));
+			final TelvoNiaChannel channel = Harness.joinWith(bob, "#format");
 			bob.send("PRIVMSG #format :a \u0002thick\u0002 plain \u001flined\u001f rest");
 			Harness.waitForText(channel, "> a thick plain lined rest\n");
 			assertTrue(Harness.text(channel).matches("(?s).*\\[\\d\\d:\\d\\d\\] <" + bob.nick + "> a thick plain lined rest\n"));

@@ -79,9 +79,7 @@ public class ProtocolTest {
 	public void userListMenuSendsFramedRequestsAndShowsReplies() throws Exception {
 		String nick = Harness.connect();
 		try (IrcPeer bob = Harness.peer()) {
-			TelvoNiaChannel channel = Harness.join("#menu");
-			bob.send("JOIN #menu");
-			Harness.waitUntil("bob listed", () -> channel.hasUser(bob.nick));
+			TelvoNiaChannel channel = Harness.joinWith(bob, "#menu");
 			userMenu(channel, bob.nick, "Version");
 			bob.await("PRIVMSG " + bob.nick + " :\u0001VERSION\u0001");
 			bob.send("NOTICE " + nick + " :\u0001VERSION bobclient 1.0\u0001");
@@ -161,9 +159,7 @@ public class ProtocolTest {
 	public void modesOnANickChangeItsPrefixAndPrintTheModeLine() throws Exception {
 		String nick = Harness.connect();
 		try (IrcPeer bob = Harness.peer()) {
-			final TelvoNiaChannel channel = Harness.join("#modes");
-			bob.send("JOIN #modes");
-			Harness.waitUntil("bob listed", () -> channel.hasUser(bob.nick));
+			final TelvoNiaChannel channel = Harness.joinWith(bob, "#modes");
 			String[][] steps = { { "+o", "@" }, { "-o", "" }, { "+v", "+" } };
 			for (final String[] step : steps) {
 				Harness.type(channel, "/mode #modes " + step[0] + " " + bob.nick);

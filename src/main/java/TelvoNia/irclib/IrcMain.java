@@ -89,6 +89,7 @@ class IrcMain {
             socket.setSoTimeout(Irc.ServerTimeout);
         }
         catch (Exception e) {
+            Irc.connected = false;
             Irc.ircApplication.returnMessage("Couldn't make connection ... ");
             return false;
         }

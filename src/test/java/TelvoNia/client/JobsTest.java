@@ -246,8 +246,8 @@ public class JobsTest {
 	@Test
 	public void autoConnectConnectsWithoutAClick() throws Exception {
 		File dir = tmp.getRoot();
-		Files.write(new File(dir, "TelvoNia.config").toPath(), "autoconnect=1\nnickname=auto\n".getBytes());
-		String out = StartTest.child(dir, "close", " - auto@localhost:6667");
+		Files.write(new File(dir, "TelvoNia.config").toPath(), "autoconnect=1\nnickname=auto\nport=1\n".getBytes());
+		String out = StartTest.child(dir, "close", " - auto@127.0.0.1:6667", "Couldn't make connection ...");
 		assertTrue(out, out.contains(":irc.local 376 auto "));
 	}
 

@@ -80,8 +80,9 @@ public class StartTest {
 		File log = new File(dir, "out.log");
 		Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
 		assertTrue("child ended", p.waitFor(60, TimeUnit.SECONDS));
-		assertEquals(0, p.exitValue());
-		return new String(Files.readAllBytes(log.toPath()));
+		String out = new String(Files.readAllBytes(log.toPath()));
+		assertEquals(out, 0, p.exitValue());
+		return out;
 	}
 
 	@Test

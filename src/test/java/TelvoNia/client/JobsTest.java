@@ -57,7 +57,7 @@ public class JobsTest {
 		Harness.type(Harness.status(), "/connect 127.0.0.1:1");
 		Harness.waitForText(Harness.status(), "Couldn't make connection ...");
 		Harness.type(Harness.status(), "/connect localhost:6667");
-		Harness.connect();
+		Harness.waitUntil("the welcome", () -> TelvoNia.getGui().getTitle().endsWith("@localhost:6667"));
 	}
 
 	static TelvoNiaOptions options() throws Exception {

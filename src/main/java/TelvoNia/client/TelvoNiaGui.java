@@ -54,27 +54,6 @@ public class TelvoNiaGui extends JFrame {
         channels = new TelvoNiaChannels(this, 20); //create new TelvoNiaChannels- object
         setIconImage(TelvoNia.getTelvoNiaIcon(this));
         setTitle(AppTitle + " - not connected"); //Setting the top text of the window
-        // Stored as "x,y", for example "120,80". A value of two characters or fewer counts as
-        // unset, and the window is centered instead.
-        if (getConfig("GUILocation").length() > 2) { //If the window has been moved
-            String pos = getConfig("GUILocation");
-            int x = 0;
-            int y = 0;
-						/* Exception Handling */
-            try {
-                // With no comma or a non-number part, parsing stops there. The finally block still
-                // places the window using whatever parsed, with 0 for the rest, so "abc" gives
-                // (0,0).
-                x = Integer.parseInt(pos.substring(0, pos.indexOf(",")));
-                y = Integer.parseInt(pos.substring(pos.indexOf(",") + 1));
-            }
-            catch (Exception e) {
-            }
-            finally {
-                setLocation(x, y);
-            }
-        }
-
         if (getConfig("GUISize").length() > 2) {
             String size = getConfig("GUISize");
             int x = 700;
@@ -95,7 +74,30 @@ public class TelvoNiaGui extends JFrame {
         else {
             setSize(700, 450); //default size
         }
-        if (getConfig("GUILocation").length() <= 2) setLocationRelativeTo(null); //centred once the size is known
+        // Stored as "x,y", for example "120,80". A value of two characters or fewer counts as
+        // unset, and the window is centered instead.
+        if (getConfig("GUILocation").length() > 2) { //If the window has been moved
+            String pos = getConfig("GUILocation");
+            int x = 0;
+            int y = 0;
+						/* Exception Handling */
+            try {
+                // With no comma or a non-number part, parsing stops there. The finally block still
+                // places the window using whatever parsed, with 0 for the rest, so "abc" gives
+                // (0,0).
+                x = Integer.parseInt(pos.substring(0, pos.indexOf(",")));
+                y = Integer.parseInt(pos.substring(pos.indexOf(",") + 1));
+            }
+            catch (Exception e) {
+            }
+            finally {
+                setLocation(x, y);
+            }
+        }
+        else {
+            setLocationRelativeTo(null);
+        }
+
         // Closing the window goes through quitTelvoNia rather than only hiding the frame.
         addWindowListener(new WindowAdapter() { //When window is closed, quit TelvoNia
             public void windowClosing(WindowEvent e) {

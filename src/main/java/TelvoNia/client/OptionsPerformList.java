@@ -41,7 +41,7 @@ class OptionsPerformList extends JComponent implements TelvoNiaOptionsInterface
 		String tempConfig = "";
 		// Each line break becomes "@", so the whole list is stored as one config value on a single
 		// line. For example, "join a\njoin b" is saved as "join a@join b".
-		while (tempText.indexOf("\n") > 0)
+		while (tempText.indexOf("\n") > -1)
 		{
 			tempConfig += tempText.substring(0,tempText.indexOf("\n"))+"@";
 			tempText = tempText.substring(tempText.indexOf("\n")+1); 
@@ -57,7 +57,7 @@ class OptionsPerformList extends JComponent implements TelvoNiaOptionsInterface
 	{
 		// Reverses saveConfig: each "@" starts a new line, and a trailing part is added only when
 		// it is not empty. Text is appended to whatever the area already holds.
-		while (text.indexOf("@") > 0)
+		while (text.indexOf("@") > -1)
 		{
 			optionsList.append(text.substring(0,text.indexOf("@"))+"\n"); 
 			text = text.substring(text.indexOf("@")+1); 

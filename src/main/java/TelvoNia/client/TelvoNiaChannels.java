@@ -1,6 +1,7 @@
 package TelvoNia.client;
 
 import java.awt.Color;
+import java.util.Arrays;
 
 import javax.swing.JTabbedPane;
 
@@ -46,11 +47,10 @@ public class TelvoNiaChannels {
 	/**
 	 * Create new channel (pool) Object
 	 * @param ircgui the main gui to use
-	 * @param count maximum number of channels
+	 * @param count number of channel slots to begin with
 	 */
 	public TelvoNiaChannels(TelvoNiaGui ircgui, int count) {
-		// count fixes the pool size; newChannel adds no further slots, so at most count channels
-		// exist at once.
+		// count is the first pool size; newChannel doubles it when all slots are in use.
 		maxchannels = count;
 		channels = new TelvoNiaChannel[maxchannels];
 		userWindows = new TelvoNiaUserChat[maxUserWindows];
@@ -124,6 +124,7 @@ public class TelvoNiaChannels {
 		// Names not starting with "#" create nothing and leave channelCount unchanged.
 		if (channel.indexOf("#") == 0)
 		{
+			if (channelCount == maxchannels) channels = Arrays.copyOf(channels, maxchannels *= 2);
 			channels[channelCount] = new TelvoNiaChannel(gui, channel);
 			gui.getTab().add(channels[channelCount]);
 			gui.getTab().setSelectedIndex(
@@ -200,11 +201,11 @@ public class TelvoNiaChannels {
 		        else{
 			//Search for existing Userwindow
 			int nextpos=0;
-			// Scans filled slots from the start and stops at the first empty slot, at a match, or
-			// at the end of the array.
-			while (userWindows[nextpos] != null)
+			// Scans the slots from the start, past empty ones, and stops at a match or at the end
+			// of the array.
+			while (nextpos < maxUserWindows)
 			{
-				if (userWindows[nextpos].toString().equals(user)) break;				
+				if (userWindows[nextpos] != null && userWindows[nextpos].toString().equals(user)) break;				
 				nextpos++;
 				if (nextpos == maxUserWindows) break;
 			}
@@ -272,7 +273,8 @@ public class TelvoNiaChannels {
 		
 		//create new Channel
 		newChannel(channel);
-		channels[channelCount-1].sendText(message, Color.BLACK, bold);
+		if (channel.indexOf("#") == 0) channels[channelCount-1].sendText(message, c, bold);
+		else gui.getStatusField().printMessage(message, c); //newChannel opens no window for this name
 	}
 	
 }

@@ -24,21 +24,21 @@ public class TelvoNiaCommandWindow extends JFrame
 	 */
 	public TelvoNiaCommandWindow(String command)
 	{
-	    // Shared by the OK button and by Enter in the text field; the window is only hidden, not
-	    // disposed.
+	    // Shared by the OK button and by Enter in the text field; the window is disposed once used.
 	    ActionListener OKClick = new ActionListener() {
 	        public void actionPerformed(ActionEvent e) {
 	         if(state.equals(JOINCHANNEL)){
 	          TelvoNia.loader.processMessage("/join "+text.getText(),"");
-	          setVisible(false);
+	          dispose();
 	         }
 	         else if(state.equals(CHANGENICK)){
 	          TelvoNia.loader.processMessage("/nick "+text.getText(),"");
-	          setVisible(false);
+	          dispose();
 	         }
 	        }
 	       };
 	    
+	    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	    setSize(280,90);
 	    setLocationRelativeTo(TelvoNia.getGui());
 	    setIconImage(TelvoNia.getTelvoNiaIcon(this));

@@ -20,7 +20,6 @@ class TelvoNiaGUIOptions extends Frame {
 		});
 
 		this.setSize(300, 200);
-		this.setVisible(true);
 
 		this.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 5));
 		this.add(new Label("Nickname :"));
@@ -53,6 +52,7 @@ class TelvoNiaGUIOptions extends Frame {
 		Button connButton = new Button("Connect");
 		connButton.addActionListener(connectClick);
 		this.add(connButton);
+		this.setVisible(true);
 	}
 
 }

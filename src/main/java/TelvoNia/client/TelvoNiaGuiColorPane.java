@@ -89,10 +89,11 @@ public class TelvoNiaGuiColorPane extends JTextPane {
             time = "";
         }
         /*create the datestring*/
-        if (time != "") {
+        if (!time.equals("")) {
             SimpleDateFormat fmt = new SimpleDateFormat();
             fmt.applyPattern(time);
             Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("ECT"));
+            fmt.setTimeZone(cal.getTimeZone());
             time = fmt.format(cal.getTime()) + " ";
         }
         try {

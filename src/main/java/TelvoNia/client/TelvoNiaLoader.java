@@ -127,7 +127,7 @@ public class TelvoNiaLoader implements IrcInterface {
     }
 
     public String getVersion(String user) {
-        if (user != "") {
+        if (!user.equals("")) {
             getGui().getStatusField().printMessage("[VERSION] " + ("Request by " + user), getColor("Versionrequest"));
         }
         return AppTitle + " running on " + System.getProperty("os.name") + " " + System.getProperty("os.version");

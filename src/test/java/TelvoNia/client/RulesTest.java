@@ -2,6 +2,8 @@ package TelvoNia.client;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
+import java.awt.Component;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Arrays;
@@ -60,12 +62,12 @@ public class RulesTest {
 	@Test
 	public void performListStoresLinesJoinedByAtAndShowsThemAgain() {
 		OptionsPerformList list = new OptionsPerformList("Perform", "PerformRule");
-		Harness.find(list, JTextArea.class).setText("/join #a\nhello\n/join #b");
+		Harness.find(list, JTextArea.class).setText("/join #a\n\nhello\n/join #b");
 		list.saveConfig();
-		assertEquals("/join #a@hello@/join #b", TelvoNia.getConfig("PerformRule"));
+		assertEquals("/join #a@@hello@/join #b", TelvoNia.getConfig("PerformRule"));
 		OptionsPerformList shownAgain = new OptionsPerformList("Perform", "PerformRule");
 		shownAgain.setText(TelvoNia.getConfig("PerformRule"));
-		assertEquals("/join #a\nhello\n/join #b\n", Harness.find(shownAgain, JTextArea.class).getText());
+		assertEquals("/join #a\n\nhello\n/join #b\n", Harness.find(shownAgain, JTextArea.class).getText());
 	}
 
 	@Test
@@ -87,13 +89,30 @@ public class RulesTest {
 	}
 
 	@Test
-	public void privateChatTabsGrowPastFive() throws Exception {
+	public void channelPoolGrowsPastTwenty() throws Exception {
+		TelvoNiaChannels channels = TelvoNia.getGui().getChannels();
+		for (int i = 1; i <= 21; i++)
+			channels.sendToChannel("#pool" + i, "hi " + i, Color.BLUE);
+		for (int i = 1; i <= 21; i++) {
+			assertTrue(Harness.text((TelvoNiaChannel) Harness.tab("#pool" + i)).endsWith("hi " + i + "\n"));
+			channels.removeChannel("#pool" + i);
+		}
+	}
+
+	@Test
+	public void privateChatTabsGrowPastFiveAndAreFoundPastAClosedOne() throws Exception {
 		TelvoNiaChannels channels = TelvoNia.getGui().getChannels();
 		for (int i = 1; i <= 6; i++)
 			channels.messageFromUser("chat" + i, "hi " + i);
-		for (int i = 1; i <= 6; i++) {
+		((TelvoNiaUserChat) Harness.tab("chat1")).quit();
+		channels.messageFromUser("chat2", "again");
+		int chat2Tabs = 0;
+		for (Component c : TelvoNia.getGui().getTab().getComponents())
+			if (c.toString().equals("chat2")) chat2Tabs++;
+		assertEquals(1, chat2Tabs);
+		for (int i = 2; i <= 6; i++) {
 			TelvoNiaUserChat chat = (TelvoNiaUserChat) Harness.tab("chat" + i);
-			assertTrue(Harness.text(chat).endsWith("<chat" + i + "> hi " + i + "\n"));
+			assertTrue(Harness.text(chat).contains("<chat" + i + "> hi " + i + "\n"));
 			chat.quit();
 		}
 	}

@@ -119,6 +119,7 @@ public class Irc extends Thread {
 
     public void acceptDCCQueue(int i) {
         waitingDCCArray[i].start();
+        waitingDCCArray[i] = null; //the slot takes the next offer
     }
 
     public void setRealName(String rname) {

@@ -94,7 +94,7 @@ public class IrcChat extends Thread {
     //somebody sent a CTCP notice reply
     private void processNoticeCTCP(String message, String sender) {
         //CTCP ping reply
-        if (message.indexOf("PING") > -1) {
+        if (message.matches(".*PING \\d{13}.*")) { //our PING sends 13 digits of milliseconds
             message = message.substring(message.indexOf("PING") + 5);
             long pingtime = Long.parseLong(message.substring(0, 13));
             pingtime = System.currentTimeMillis() - pingtime;
@@ -143,13 +143,13 @@ public class IrcChat extends Thread {
         }
         //part 
         else if (command.equals("PART")) {
-            userPart(sender, message.substring(0, message.indexOf(" ") + 1));
+            userPart(sender, message.split(" ")[0]);
         }
 
         //notice
         else if (command.equals("NOTICE")) {
             message = message.substring(message.indexOf(":") + 1);
-            if (Character.getNumericValue(message.charAt(0)) == -1) {
+            if (message.charAt(0) == '\u0001') {
                 processNoticeCTCP(message, sender);
 
             } else {
@@ -169,7 +169,8 @@ public class IrcChat extends Thread {
         //Mode change
         else if (command.equals("MODE")) {
             String channel = message.substring(0, message.indexOf(" "));
-            message = message.substring(message.indexOf(" ") + 1);
+            message = message.substring(message.indexOf(" ") + 1) + " "; //modes without arguments have no space after them
+            if (message.indexOf(":") == 0) message = message.substring(1); //a nick's own modes come as ":+i"
             String modes = message.substring(0, message.indexOf(" "));
             message = message.substring(message.indexOf(" ") + 1);
             int counter = 1;
@@ -276,7 +277,7 @@ public class IrcChat extends Thread {
         else if (message.indexOf(":") == 0) {
             tempstr = message.substring(message.indexOf(" ") + 1);
             String errorcode = tempstr.substring(0, tempstr.indexOf(" "));
-            String tempstr2 = tempstr.substring(0, tempstr.indexOf(" ") + 1);
+            String tempstr2 = tempstr.substring(tempstr.indexOf(" ") + 1).split(" ")[0]; //the target
             tempstr = tempstr.substring(tempstr.indexOf(" ") + 1);
             tempstr = tempstr.substring(tempstr.indexOf(" ") + 1);
             processReplyCode(errorcode, tempstr, tempstr2);

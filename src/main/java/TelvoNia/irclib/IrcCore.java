@@ -34,7 +34,7 @@ class IrcCore extends Thread {
                 while (autoconnint <= Irc.autoConnect) {
                     while ((main.ircInRead != null) && main.ircInRead.ready()) {
                         message = main.ircInRead.readLine();
-                        if (message != "") {
+                        if (!message.equals("")) {
                             //incoming messages. print to console
                             System.out.println(message);
                             ircChat.processIncome(message);

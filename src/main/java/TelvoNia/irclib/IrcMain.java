@@ -85,6 +85,7 @@ class IrcMain {
             Irc.connected = true;
             Irc.ircApplication.returnMessage(new StringBuffer("Connecting to server ...").append(Irc.server).append(":").append(
                     Irc.port).toString());
+            if (socket != null) socket.close(); //the last connection's socket
             socket = new Socket(Irc.server, Irc.port);
             socket.setSoTimeout(Irc.ServerTimeout);
         }

@@ -48,12 +48,13 @@ public class waitingDCC extends Thread {
         return c;
     }
 
-    public void start() {
+    public void run() {
         try {
             socket = new Socket(ip, port);
             socket.setSoTimeout(Irc.ServerTimeout);
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
 
         try {
@@ -66,10 +67,10 @@ public class waitingDCC extends Thread {
             FileOutputStream file = new FileOutputStream(filename);
             int comsize = 0;
             while (comsize < filesize) {
-                int psize = ircIn.available();
-                byte[] b = new byte[psize];
-                ircIn.read(b);
-                file.write(b);
+                byte[] b = new byte[Math.max(ircIn.available(), 1)];
+                int psize = ircIn.read(b); //waits for data, -1 once the sender has closed
+                if (psize == -1) break;
+                file.write(b, 0, psize);
                 comsize += psize;
                 if (psize != 0) {
                     ircOut.write(inttoByteArray(comsize));
@@ -77,6 +78,11 @@ public class waitingDCC extends Thread {
             }
             file.close();
         } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            socket.close(); //closes its streams too
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -218,12 +218,16 @@ public class JobsTest {
 
 	@Test
 	public void typedCommandsGoToTheServer() throws Exception {
-		Harness.connect();
+		String nick = Harness.connect();
 		try (IrcPeer bob = Harness.peer()) {
 			Harness.type(Harness.status(), "/msg " + bob.nick + " hi");
 			bob.await(" PRIVMSG " + bob.nick + " :hi");
 			Harness.type(Harness.status(), "/whois " + bob.nick);
 			Harness.waitForText(Harness.status(), "311-" + bob.nick + " ~" + bob.nick);
+			Harness.type(Harness.status(), "/mode " + nick + " +i");
+			Harness.waitForText(Harness.status(), nick + " has set mode : +i");
+			Harness.type(Harness.status(), "/oper op pw");
+			Harness.waitForText(Harness.status(), "Server has set mode : +o");
 			Harness.type(Harness.status(), "no slash");
 			assertEquals("no slash", Harness.find(Harness.status(), JTextField.class).getText());
 		}

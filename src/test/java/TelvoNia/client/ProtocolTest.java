@@ -89,6 +89,8 @@ public class ProtocolTest {
 			assertTrue(ping, ping.matches(".*PRIVMSG " + bob.nick + " :\u0001PING \\d{13}\u0001"));
 			bob.send("NOTICE " + nick + " :" + ping.substring(ping.indexOf('\u0001')));
 			Harness.waitUntil("the round trip", () -> Harness.text(Harness.status()).matches("(?s).*" + bob.nick + " PING : \\d+\n.*"));
+			bob.send("NOTICE " + nick + " :\u0001PING 12345\u0001");
+			Harness.waitForText(Harness.status(), bob.nick + "\u0001PING 12345\u0001");
 			userMenu(channel, bob.nick, "Time");
 			bob.await("PRIVMSG " + bob.nick + " :\u0001TIME\u0001");
 			bob.send("NOTICE " + nick + " :\u0001TIME Monday noon\u0001");
@@ -107,6 +109,19 @@ public class ProtocolTest {
 		return null;
 	}
 
+	/** bob offers a file of the given size by DCC SEND and the user answers Yes; returns the connection the client opens. */
+	static Socket offerAccepted(IrcPeer bob, String nick, String name, int size, ServerSocket server) throws Exception {
+		bob.send("PRIVMSG " + nick + " :\u0001DCC SEND " + name + " 2130706433 " + server.getLocalPort() + " " + size + "\u0001");
+		// JOptionPane resets its answer when its shown event is handled, which comes before activation
+		Harness.waitUntil("the DCC question", () -> dialog("DCC request") != null && dialog("DCC request").isActive());
+		Harness.onEdt(() -> {});
+		Harness.click(Harness.button(dialog("DCC request"), "Yes"));
+		server.setSoTimeout((int) Harness.LIMIT);
+		Socket sender = server.accept();
+		sender.setSoTimeout((int) Harness.LIMIT);
+		return sender;
+	}
+
 	@Test
 	public void dccSendOfferAcceptedIsSavedAndAcknowledged() throws Exception {
 		String nick = Harness.connect();
@@ -114,14 +129,10 @@ public class ProtocolTest {
 		file.delete();
 		byte[] data = "hello".getBytes();
 		try (IrcPeer bob = Harness.peer(); ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-			bob.send("PRIVMSG " + nick + " :\u0001DCC SEND offered.txt 2130706433 " + server.getLocalPort() + " 5\u0001");
-			// JOptionPane resets its answer when its shown event is handled, which comes before activation
-			Harness.waitUntil("the DCC question", () -> dialog("DCC request") != null && dialog("DCC request").isActive());
-			Harness.onEdt(() -> {});
-			Harness.click(Harness.button(dialog("DCC request"), "Yes"));
-			server.setSoTimeout((int) Harness.LIMIT);
-			try (Socket sender = server.accept()) {
-				sender.setSoTimeout((int) Harness.LIMIT);
+			try (Socket sender = offerAccepted(bob, nick, "offered.txt", data.length, server)) {
+				bob.send("PRIVMSG " + nick + " :while it waits");
+				Harness.waitUntil("a chat tab", () -> Harness.tab(bob.nick) != null);
+				((TelvoNiaUserChat) Harness.tab(bob.nick)).quit();
 				sender.getOutputStream().write(data);
 				DataInputStream acks = new DataInputStream(sender.getInputStream());
 				int ack;
@@ -132,6 +143,26 @@ public class ProtocolTest {
 			}
 			Harness.waitUntil("the file", () -> file.length() == 5);
 			assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+		} finally {
+			file.delete();
+		}
+	}
+
+	@Test
+	public void dccSendClosedEarlyEndsTheTransfer() throws Exception {
+		String nick = Harness.connect();
+		File file = new File("cut.txt");
+		try (IrcPeer bob = Harness.peer(); ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+				Socket sender = offerAccepted(bob, nick, "cut.txt", 5, server)) {
+			sender.getOutputStream().write("hel".getBytes());
+			sender.shutdownOutput();
+			DataInputStream acks = new DataInputStream(sender.getInputStream());
+			int ack;
+			do {
+				ack = acks.readInt();
+			} while (ack < 3);
+			assertEquals(3, ack);
+			assertEquals(-1, acks.read());
 		} finally {
 			file.delete();
 		}
@@ -166,6 +197,8 @@ public class ProtocolTest {
 				Harness.waitForText(channel, nick + " has set mode : " + step[0] + " " + bob.nick);
 				Harness.waitUntil(step[0], () -> listed(channel, step[1] + bob.nick));
 			}
+			Harness.type(channel, "/mode #modes +i");
+			Harness.waitForText(channel, nick + " has set mode : +i");
 			Harness.type(channel, "/kick #modes " + bob.nick + " :out");
 			Harness.waitForText(channel, bob.nick + " has been kicked by " + nick + " (out)");
 			assertEquals("[@" + nick + "]", users(channel).toString());

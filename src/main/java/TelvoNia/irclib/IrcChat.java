@@ -175,7 +175,7 @@ public class IrcChat extends Thread {
             message = message.substring(message.indexOf(" ") + 1);
             int counter = 1;
             String nick = "";
-            message = message.trim() + " "; //the last nick has no space after it
+            message = message.trim() + " "; //one pass even without arguments, one space after each nick
             while (message.indexOf(" ") > -1) {
                 nick = message.substring(0, message.indexOf(" "));
                 Irc.ircApplication.changeNickMode(modes.charAt(0), modes.charAt(counter), nick, channel, sender);

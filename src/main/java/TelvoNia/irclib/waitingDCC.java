@@ -72,9 +72,7 @@ public class waitingDCC extends Thread {
                 if (psize == -1) break;
                 file.write(b, 0, psize);
                 comsize += psize;
-                if (psize != 0) {
-                    ircOut.write(inttoByteArray(comsize));
-                }
+                ircOut.write(inttoByteArray(comsize));
             }
             file.close();
         } catch (Exception e) {

@@ -14,7 +14,6 @@ public class TelvoNia {
 
     private static TelvoNiaConfig Config;
 	private static TelvoNiaConfig ColorConfig;
-	static Class cachedClass;
 	
 	/**
 	 * Loads the icon from the classpath and blocks the caller, polling every 100 ms, until
@@ -23,19 +22,7 @@ public class TelvoNia {
 	public static Image getTelvoNiaIcon(JFrame window) {
 		Toolkit tk = window.getToolkit();
 		
-		Class c=cachedClass;
-		if (c==null) {
-			try {
-				// The looked-up class is cached in cachedClass; a failed lookup is rethrown as
-				// NoClassDefFoundError.
-				c=Class.forName("TelvoNia.client.TelvoNia");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			cachedClass=c;
-		}
-			
-		Image Iconimage = tk.createImage(c.getResource("/TelvoNia/Resources/Icon.png"));
+		Image Iconimage = tk.createImage(TelvoNia.class.getResource("/TelvoNia/Resources/Icon.png"));
 		// wait until the image is fully loaded
 		while(!tk.prepareImage(Iconimage, -1, -1, window)) {
 			try {
@@ -45,29 +32,11 @@ public class TelvoNia {
 		return Iconimage;
 	}
 	public static void main(String[] args) {
-		Class c=cachedClass;
-		if (c==null) {
-			try {
-				c=Class.forName("TelvoNia.client.TelvoNia");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			cachedClass=c;
-		}
 		// Defaults come from resources bundled with the classes; a TelvoNia.config in the working
 		// directory is then loaded on top. Both configs exist before the GUI and loader are
 		// created.
-		Config = new TelvoNiaConfig(c.getResourceAsStream("/TelvoNia/Resources/TelvoNia.config"));
-		c=cachedClass;
-		if (c==null) {
-			try {
-				c=Class.forName("TelvoNia.client.TelvoNia");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			cachedClass=c;
-		}
-		ColorConfig = new TelvoNiaConfig(c.getResourceAsStream("/TelvoNia/Resources/TelvoNia.colors"));
+		Config = new TelvoNiaConfig(TelvoNia.class.getResourceAsStream("/TelvoNia/Resources/TelvoNia.config"));
+		ColorConfig = new TelvoNiaConfig(TelvoNia.class.getResourceAsStream("/TelvoNia/Resources/TelvoNia.colors"));
 		File configFile = new File("TelvoNia.config");
 		if (configFile.exists()) Config.loadConfigFromFile("TelvoNia.config");
 		gui = new TelvoNiaGui();

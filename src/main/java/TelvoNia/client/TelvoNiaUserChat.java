@@ -39,7 +39,7 @@ class TelvoNiaUserChat extends JComponent {
         };
         this.setLayout(new BorderLayout(1, 2));
         chatStatus = new TelvoNiaUserStatusBar(this);
-        this.add(chatStatus, "North");
+        this.add(chatStatus, BorderLayout.NORTH);
         textfield = new TelvoNiaGuiColorPane();
         sendtext = new JTextField("", 25);
         popup = new PopupMenu();
@@ -49,9 +49,9 @@ class TelvoNiaUserChat extends JComponent {
         popup.add("Whois");
         sendtext.addActionListener(sendclick);
         JScrollPane textScrollPane = new JScrollPane(textfield);
-        this.add(textScrollPane, "Center");
+        this.add(textScrollPane, BorderLayout.CENTER);
         textfield.setScrollBar(textScrollPane);
-        this.add(sendtext, "South");
+        this.add(sendtext, BorderLayout.SOUTH);
         this.setVisible(true);
     }
     public void quit() {

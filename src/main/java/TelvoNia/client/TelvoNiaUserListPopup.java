@@ -21,7 +21,7 @@ class TelvoNiaUserListPopup extends MouseAdapter {
    public void mouseReleased(MouseEvent e) {maybeShowPopup(e);}
 
    void maybeShowPopup(MouseEvent e) {
-      if (e.getButton() == 1 && e.getClickCount() == 2)  {
+      if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2)  {
          m_pmnPopup.show((Component) e.getSource(),  e.getX(), e.getY());
       }
    }

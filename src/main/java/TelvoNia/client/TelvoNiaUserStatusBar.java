@@ -21,11 +21,11 @@ class TelvoNiaUserStatusBar extends JComponent implements ActionListener {
 		this.setVisible(true);
 		// Starts with a space rather than empty, so the label keeps the height of a line of text.
 		channelStatus = new JLabel(" ");
-		this.add(channelStatus, "Center");
+		this.add(channelStatus, BorderLayout.CENTER);
 		JButton leaveChannel = new JButton("X");
 		leaveChannel.setBorderPainted(true);
 		leaveChannel.addActionListener(this);
-		this.add(leaveChannel, "East");
+		this.add(leaveChannel, BorderLayout.EAST);
 	}
 	public void setText(String text) {
 		channelStatus.setText(text);

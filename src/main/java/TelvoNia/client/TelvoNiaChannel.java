@@ -179,7 +179,7 @@ class TelvoNiaChannel extends javax.swing.JComponent {
 	 * name and indexOfTab can find it by that name.
 	 */
 	public String getName(){
-		return channel.toString();
+		return channel;
 	}
 	
 	/**

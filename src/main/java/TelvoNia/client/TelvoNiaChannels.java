@@ -181,7 +181,7 @@ public class TelvoNiaChannels {
 		// leave() removes the channel in slot 0 and shifts the rest down, so slot 0 always holds
 		// the next channel. The count is copied first because channelCount drops on each pass.
 		for (int i = 0; i < tempChannelCount; i++){
-			tmpchannelSave[i+tmpchannelLength] = channels[0].getChannel().toString();
+			tmpchannelSave[i+tmpchannelLength] = channels[0].getChannel();
 			channels[0].leave();
 		}
 		channelSave = tmpchannelSave;		

@@ -103,10 +103,9 @@ public class TelvoNiaConfig {
 	protected void loadConfigfromStream(Reader input) {
 		try {
 			BufferedReader fr = new BufferedReader(input);
-			String read = "";
+			String text = "";
 
-			while ((read = fr.readLine()) != null) {
-				String text = read.toString();
+			while ((text = fr.readLine()) != null) {
 		        // Lines without "=", lines starting with "=", and lines starting with "#" are
 		        // skipped. The value is everything after the first "=", so "a=b=c" sets a to
 		        // "b=c".

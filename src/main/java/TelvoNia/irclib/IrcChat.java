@@ -199,7 +199,7 @@ public class IrcChat extends Thread {
         Irc.ircApplication.userKicked(channel, user, kickedUser, reason);
     }
 
-    private void processReplyCode(String errorcode, String text, String tempstr2) {
+    private void processReplyCode(String errorcode, String text, String target) {
         String output = "";
         if (!(errorcode.equals("1"))) {
             //Topic
@@ -230,7 +230,7 @@ public class IrcChat extends Thread {
             }
             //Mode changed
             else if (errorcode.equalsIgnoreCase("MODE")) {
-                processCommand(new StringBuffer().append(errorcode).append(" ").append(tempstr2).append(" ").append(text).toString(), "Server");
+                processCommand(new StringBuffer().append(errorcode).append(" ").append(target).append(" ").append(text).toString(), "Server");
             }
             //Topic change echo 
             else if (errorcode.equalsIgnoreCase("TOPIC")) {
@@ -277,10 +277,10 @@ public class IrcChat extends Thread {
         else if (message.indexOf(":") == 0) {
             tempstr = message.substring(message.indexOf(" ") + 1);
             String errorcode = tempstr.substring(0, tempstr.indexOf(" "));
-            String tempstr2 = tempstr.substring(tempstr.indexOf(" ") + 1).split(" ")[0]; //the target
+            String target = tempstr.substring(tempstr.indexOf(" ") + 1).split(" ")[0];
             tempstr = tempstr.substring(tempstr.indexOf(" ") + 1);
             tempstr = tempstr.substring(tempstr.indexOf(" ") + 1);
-            processReplyCode(errorcode, tempstr, tempstr2);
+            processReplyCode(errorcode, tempstr, target);
         }
         //Possible return after connecting
         else if (message.indexOf("NOTICE") == 0) {

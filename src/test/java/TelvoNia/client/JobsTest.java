@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 2 to 17 and 21 as a user runs them, against ngircd, with bob on a plain socket. */
+/** Connecting, channels, chats, commands, options and formatting, run as a user runs them, against ngircd, with bob on a plain socket. */
 public class JobsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -23,7 +23,7 @@ import javax.swing.JList;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 4 (names), 6 (modes), 10 (user list menu), 11 (answer CTCP) and 20 (DCC SEND). */
+/** Names, modes, the user list menu, answers to CTCP and DCC SEND. */
 public class ProtocolTest {
 	@BeforeClass
 	public static void start() throws Exception {

@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 1 (Start), 2 (Connect), 18 (About) and 19 (Quit). */
+/** Start, Connect, About and Quit. */
 public class StartTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

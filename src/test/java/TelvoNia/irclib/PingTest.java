@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import TelvoNia.client.Harness;
 
-/** Job 14: the server's PING is answered and the connection stays. */
+/** The server's PING is answered and the connection stays. */
 public class PingTest {
 	@Test
 	public void serverPingGetsAPongAndTheConnectionStays() throws Exception {

@@ -149,6 +149,11 @@ public class Harness {
 
 	static TelvoNiaChannel join(final String channel) throws Exception {
 		type(status(), "/join " + channel);
+		return opened(channel);
+	}
+
+	/** Waits until the channel's tab is open, and returns it. */
+	static TelvoNiaChannel opened(final String channel) throws Exception {
 		waitUntil(channel + " open", () -> tab(channel) != null);
 		return (TelvoNiaChannel) tab(channel);
 	}

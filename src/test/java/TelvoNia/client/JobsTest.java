@@ -99,8 +99,7 @@ public class JobsTest {
 			assertEquals("#", name.getText());
 			name.setText("#dlg");
 			Harness.click(Harness.button(dialog, "join"));
-			Harness.waitUntil("#dlg open", () -> Harness.tab("#dlg") != null);
-			TelvoNiaChannel channel = (TelvoNiaChannel) Harness.tab("#dlg");
+			TelvoNiaChannel channel = Harness.opened("#dlg");
 			Harness.waitForText(channel, "You have joined #dlg");
 			Harness.waitForText(channel, "#TOPIC#first topic");
 			bob.send("TOPIC #dlg :second topic");
@@ -243,8 +242,7 @@ public class JobsTest {
 		assertNull(Harness.tab("#again"));
 		assertTrue(Harness.statusText().substring(before).contains("] Disconnected from Server\n"));
 		Harness.connect();
-		Harness.waitUntil("#again rejoined", () -> Harness.tab("#again") != null);
-		((TelvoNiaChannel) Harness.tab("#again")).leave();
+		Harness.opened("#again").leave();
 	}
 
 	@Test

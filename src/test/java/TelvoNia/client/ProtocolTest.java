@@ -109,6 +109,16 @@ public class ProtocolTest {
 		return null;
 	}
 
+	/** Reads the acknowledgements until one reaches size, and returns that one. */
+	static int ackUpTo(Socket sender, int size) throws Exception {
+		DataInputStream acks = new DataInputStream(sender.getInputStream());
+		int ack;
+		do {
+			ack = acks.readInt();
+		} while (ack < size);
+		return ack;
+	}
+
 	/** bob offers a file of the given size by DCC SEND and the user answers Yes; returns the connection the client opens. */
 	static Socket offerAccepted(IrcPeer bob, String nick, String name, int size, ServerSocket server) throws Exception {
 		bob.send("PRIVMSG " + nick + " :\u0001DCC SEND " + name + " 2130706433 " + server.getLocalPort() + " " + size + "\u0001");
@@ -134,12 +144,7 @@ public class ProtocolTest {
 				Harness.waitUntil("a chat tab", () -> Harness.tab(bob.nick) != null);
 				((TelvoNiaUserChat) Harness.tab(bob.nick)).quit();
 				sender.getOutputStream().write(data);
-				DataInputStream acks = new DataInputStream(sender.getInputStream());
-				int ack;
-				do {
-					ack = acks.readInt();
-				} while (ack < data.length);
-				assertEquals(data.length, ack);
+				assertEquals(data.length, ackUpTo(sender, data.length));
 			}
 			Harness.waitUntil("the file", () -> file.length() == 5);
 			assertArrayEquals(data, Files.readAllBytes(file.toPath()));
@@ -156,13 +161,8 @@ public class ProtocolTest {
 				Socket sender = offerAccepted(bob, nick, "cut.txt", 5, server)) {
 			sender.getOutputStream().write("hel".getBytes());
 			sender.shutdownOutput();
-			DataInputStream acks = new DataInputStream(sender.getInputStream());
-			int ack;
-			do {
-				ack = acks.readInt();
-			} while (ack < 3);
-			assertEquals(3, ack);
-			assertEquals(-1, acks.read());
+			assertEquals(3, ackUpTo(sender, 3));
+			assertEquals(-1, sender.getInputStream().read());
 		} finally {
 			file.delete();
 		}

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -60,10 +59,7 @@ public class StartTest {
 	@Test
 	public void aboutShowsNameAndVersion() throws Exception {
 		Harness.menu("TelvoNia", "About");
-		TelvoNiaAbout about = null;
-		for (Window w : Window.getWindows())
-			if (w instanceof TelvoNiaAbout && w.isShowing()) about = (TelvoNiaAbout) w;
-		assertNotNull(about);
+		TelvoNiaAbout about = JobsTest.window(TelvoNiaAbout.class);
 		assertEquals("TelvoNia 0.2.2", Harness.find(about, JLabel.class).getText());
 		Harness.click(Harness.button(about, "Ok"));
 		assertFalse(about.isShowing());
